@@ -138,6 +138,7 @@ public class ActivityIndicatorView
 				if(mProgress != null)
 				{
 					mProgress.setVisibility(View.GONE);
+					mFrameLayout.removeView(mProgress);
 					mProgress = null;
 				}
 			}

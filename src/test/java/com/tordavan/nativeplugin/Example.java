@@ -26,7 +26,7 @@ public class Example
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) content.getChildAt(0).getLayoutParams();
 		System.out.println("spinner shown: " + lp.width + "x" + lp.height + " at margins " + lp.leftMargin + ", " + lp.topMargin);
 		indicator.stopActivityIndicator();
-		System.out.println("spinner hidden: visibility " + content.getChildAt(0).getVisibility() + " (GONE is 8)");
+		System.out.println("spinner hidden: " + content.getChildCount() + " views left over the content");
 		ErrorReporter.startHockeyAppManager(activity, "0123456789abcdef0123456789abcdef");
 		System.out.println("uncaught-exception handler: " + Thread.getDefaultUncaughtExceptionHandler().getClass().getName());
 		ErrorReporter.HockeyAppHandleException("Example error: tank pressure lost");

@@ -43,14 +43,16 @@ public class PluginTest
 	}
 
 	@Test
-	public void stopHidesTheBarAndTheNextStartBuildsANewOne()
+	public void stopHidesAndRemovesTheBarAndTheNextStartBuildsANewOne()
 	{
 		ActivityIndicatorView indicator = new ActivityIndicatorView(activity);
 		indicator.startActivityIndicator(0.5f, 0.5f, 0, 1f);
+		View first = content.getChildAt(0);
 		indicator.stopActivityIndicator();
 		indicator.startActivityIndicator(0.25f, 0.75f, 1, 2f);
-		assertEquals(View.GONE + " 76 75x134 at 503,893", place(0));
-		assertEquals(View.VISIBLE + " 16 151x268 at 195,1306", place(1));
+		assertEquals(View.GONE + " null", first.getVisibility() + " " + first.getParent());
+		assertEquals(1, content.getChildCount());
+		assertEquals(View.VISIBLE + " 16 151x268 at 195,1306", place(0));
 	}
 
 	@Test
