@@ -25,9 +25,9 @@ public class PluginTest
 	Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 	FrameLayout content = activity.findViewById(android.R.id.content);
 
-	String place(int index)
+	String place()
 	{
-		ProgressBar bar = (ProgressBar) content.getChildAt(index);
+		ProgressBar bar = (ProgressBar) content.getChildAt(0);
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) bar.getLayoutParams();
 		return bar.getVisibility() + " " + bar.getMinWidth() + " " + lp.width + "x" + lp.height + " at " + lp.leftMargin + "," + lp.topMargin;
 	}
@@ -39,7 +39,7 @@ public class PluginTest
 		indicator.startActivityIndicator(0.5f, 0.5f, 0, 1f);
 		indicator.startActivityIndicator(0.1f, 0.2f, 1, 2f);
 		assertEquals(1, content.getChildCount());
-		assertEquals(View.VISIBLE + " 76 75x134 at 503,893", place(0));
+		assertEquals(View.VISIBLE + " 76 75x134 at 503,893", place());
 	}
 
 	@Test
@@ -52,7 +52,7 @@ public class PluginTest
 		indicator.startActivityIndicator(0.25f, 0.75f, 1, 2f);
 		assertEquals(View.GONE + " null", first.getVisibility() + " " + first.getParent());
 		assertEquals(1, content.getChildCount());
-		assertEquals(View.VISIBLE + " 16 151x268 at 195,1306", place(0));
+		assertEquals(View.VISIBLE + " 16 151x268 at 195,1306", place());
 	}
 
 	@Test
