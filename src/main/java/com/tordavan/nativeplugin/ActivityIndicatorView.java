@@ -109,13 +109,13 @@ public class ActivityIndicatorView
 						float screenXMultiplier = 0.07f;
 						float screenYMultiplier = 0.07f;
 
-						int viewWidth = (int)((float)displayWidth * screenXMultiplier * nativeActivityIndicatorScale);
-						int viewHeight = (int)((float)displayHeight * screenYMultiplier * nativeActivityIndicatorScale);
+						int viewWidth = (int)(displayWidth * screenXMultiplier * nativeActivityIndicatorScale);
+						int viewHeight = (int)(displayHeight * screenYMultiplier * nativeActivityIndicatorScale);
 						// Size is 7% of each display side times the scale, centred on the given
 						// point. For example, 1080x1920 at scale 1 and position 0.5 gives 75x134,
 						// with margins 503 and 893.
-						int marginX = (int)((float)displayWidth * nativeActivityScreenX) - viewWidth / 2;
-						int marginY = (int)((float)displayHeight * nativeActivityScreenY) - viewHeight / 2;
+						int marginX = (int)(displayWidth * nativeActivityScreenX) - viewWidth / 2;
+						int marginY = (int)(displayHeight * nativeActivityScreenY) - viewHeight / 2;
 						
 						FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(viewWidth, viewHeight);
 						lp.setMargins(marginX, marginY, viewWidth + marginX, viewHeight + marginY);
