@@ -35,11 +35,11 @@ public class ActivityIndicatorView
 		
 		// A context that is not an Activity leaves mActivity and mFrameLayout null, and then start
 		// and stop do nothing.
-		if(mContext != null && (mContext instanceof Activity))
+		if(mContext instanceof Activity)
 		{
 			mActivity =(Activity) mContext;
 			View content = mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
-			if(content != null && (content instanceof FrameLayout))
+			if(content instanceof FrameLayout)
 			{
 				mFrameLayout = (FrameLayout) content;
 			}
