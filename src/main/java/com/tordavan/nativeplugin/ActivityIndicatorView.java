@@ -29,9 +29,9 @@ public class ActivityIndicatorView
 	//========================================
 	// Class Constructor
 	//========================================
-	public ActivityIndicatorView(ContextWrapper mCurrentActivity)
+	public ActivityIndicatorView(ContextWrapper currentActivity)
 	{
-		mContext = mCurrentActivity;
+		mContext = currentActivity;
 		
 		// A context that is not an Activity leaves mActivity and mFrameLayout null, and then start
 		// and stop do nothing.
